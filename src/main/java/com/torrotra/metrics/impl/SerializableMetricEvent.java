@@ -64,8 +64,8 @@ public class SerializableMetricEvent implements MetricEvent {
     }
 
     /**
-     * Copies every field of another event, but build() replaces details with only the entries
-     * added to this builder. Copied details are therefore dropped unless they are added again.
+     * Copies every field of another event. Its details are kept, and entries added to this
+     * builder join them.
      */
     public static Builder decorator(MetricEvent that) {
         return new Builder(that);
@@ -234,7 +234,9 @@ public class SerializableMetricEvent implements MetricEvent {
             event.diagnosticsEventId = that.getDiagnosticsEventId();
             event.userId = that.getUserId();
             event.timezone = that.getTimezone();
-            event.details = that.getDetails();
+            if (that.getDetails() != null) {
+                mapBuilder.putAll(that.getDetails());
+            }
             event.principalUpTime = that.getPrincipalUpTime();
             event.origin = that.getOrigin();
         }
@@ -380,7 +382,7 @@ public class SerializableMetricEvent implements MetricEvent {
                 event.timestamp = new Date();
             }
 
-            // Always replaced, even with no entries added, so details is never null after build.
+            // Holds the copied and the added entries; never null after build, even when empty.
             event.details = mapBuilder.build();
 
             // Runs last so it rewrites the final values from setters and the copy.

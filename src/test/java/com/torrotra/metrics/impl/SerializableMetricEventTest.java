@@ -56,4 +56,16 @@ class SerializableMetricEventTest {
                 () -> SerializableMetricEvent.forType("t").setEventId("not-a-uuid"));
     }
 
+    @Test
+    void decoratorKeepsSourceDetailsAndFieldsAndAddsNewDetail() {
+        SerializableMetricEvent source = SerializableMetricEvent.forType("t").setPrincipal("svc")
+                .addDetail("k", 1).addDetail("s", "v").build();
+        SerializableMetricEvent decorated = SerializableMetricEvent.decorator(source)
+                .setUserId("u1").addDetail("n", 2).build();
+        assertEquals(ImmutableMap.of("k", 1, "s", "v", "n", 2), decorated.getDetails());
+        assertEquals("u1", decorated.getUserId());
+        assertEquals("svc", decorated.getPrincipal());
+        assertEquals(source.getEventId(), decorated.getEventId());
+        assertEquals(source.getTimestamp(), decorated.getTimestamp());
+    }
 }
