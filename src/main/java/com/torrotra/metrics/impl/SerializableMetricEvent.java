@@ -7,6 +7,7 @@ import com.torrotra.metrics.MetricEvent;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,7 +107,20 @@ public class SerializableMetricEvent implements MetricEvent {
     }
 
     public boolean equals(Object obj) {
-        return obj != null && this.hashCode() == obj.hashCode();
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        SerializableMetricEvent that = (SerializableMetricEvent) obj;
+        return Objects.equals(timestamp, that.timestamp) && Objects.equals(principal, that.principal)
+                && Objects.equals(principalVersion, that.principalVersion)
+                && Objects.equals(component, that.component) && Objects.equals(type, that.type)
+                && Objects.equals(subType, that.subType) && Objects.equals(severity, that.severity)
+                && Objects.equals(url, that.url) && Objects.equals(duration, that.duration)
+                && Objects.equals(count, that.count) && Objects.equals(eventId, that.eventId)
+                && Objects.equals(diagnosticsEventId, that.diagnosticsEventId)
+                && Objects.equals(userId, that.userId) && Objects.equals(timezone, that.timezone)
+                && Objects.equals(details, that.details)
+                && Objects.equals(principalUpTime, that.principalUpTime)
+                && Objects.equals(origin, that.origin);
     }
 
     @Override

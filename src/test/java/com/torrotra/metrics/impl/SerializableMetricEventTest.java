@@ -1,6 +1,7 @@
 package com.torrotra.metrics.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -67,5 +68,20 @@ class SerializableMetricEventTest {
         assertEquals("svc", decorated.getPrincipal());
         assertEquals(source.getEventId(), decorated.getEventId());
         assertEquals(source.getTimestamp(), decorated.getTimestamp());
+    }
+
+    @Test
+    void equalsComparesFieldsNotHashCodes() {
+        UUID id = UUID.randomUUID();
+        Date timestamp = new Date(0);
+        // "Aa" and "BB" have the same String hash code, so both events hash alike.
+        SerializableMetricEvent aa = SerializableMetricEvent.forType("Aa")
+                .setEventId(id).setTimestamp(timestamp).build();
+        SerializableMetricEvent bb = SerializableMetricEvent.forType("BB")
+                .setEventId(id).setTimestamp(timestamp).build();
+        assertEquals(aa.hashCode(), bb.hashCode());
+        assertNotEquals(aa, bb);
+        assertNotEquals(aa, Integer.valueOf(aa.hashCode()));
+        assertEquals(aa, SerializableMetricEvent.decorator(aa).build());
     }
 }
