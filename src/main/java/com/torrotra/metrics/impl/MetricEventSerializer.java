@@ -30,7 +30,7 @@ public class MetricEventSerializer {
     public static String serializeMetricEventToJSON(MetricEvent event) {
         StringBuilderWriter stringBuilderWriter = new StringBuilderWriter();
         try {
-            toSerializableBatched(event, stringBuilderWriter);
+            writeJson(event, stringBuilderWriter);
             return stringBuilderWriter.toString();
         } catch (Exception e) { //NOSONAR
             LOG.error("Error when serialize log events to json.", e);
@@ -42,7 +42,7 @@ public class MetricEventSerializer {
      * Any MetricEvent implementation is written with the SerializableMetricEvent writer
      * configuration.
      */
-    private static void toSerializableBatched(MetricEvent event, Writer writer) throws IOException {
+    private static void writeJson(MetricEvent event, Writer writer) throws IOException {
         OBJECT_WRITER.writeValue(writer, event);
     }
 }
